@@ -6,8 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -39,6 +41,12 @@ public class WebAppInterface {
     WebAppInterface(Context c) {
         mContext = c;
         isMuted = false;
+        handlerStopStream = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                ((MainActivity)mContext).stopStream();
+            }
+        };
     }
 
     @JavascriptInterface
@@ -169,6 +177,9 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void hideKeyboard() {
+        InputMethodManager imm =
+                (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);
     }
 
     @JavascriptInterface
