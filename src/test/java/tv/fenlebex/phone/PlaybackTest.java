@@ -89,16 +89,18 @@ public class PlaybackTest {
         return Robolectric.buildActivity(PlayerActivity.class, opened).setup().get();
     }
 
-    /** Runs the main looper until the player's events make the condition true. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper, for ten seconds at most, until the player's events make the condition true. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
     }
 
     @Test
-    public void playStreamShowsThePlayerFullScreenAndReportsIt() {
+    public void playStreamShowsThePlayerFullScreenAndReportsIt() throws InterruptedException {
         PlayerActivity screen = play(1000, 0);
         PlayerView view = screen.findViewById(R.id.fullscreen_exoview);
         assertSame(MainActivity.player, view.getPlayer());
@@ -109,7 +111,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void stopStreamStopsThePlayerAndClosesItsScreen() {
+    public void stopStreamStopsThePlayerAndClosesItsScreen() throws InterruptedException {
         PlayerActivity screen = play(0, 0);
         waitFor(() -> reportedWhilePlaying != null);
 
@@ -121,7 +123,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playbackEndsAtTheStopPosition() {
+    public void playbackEndsAtTheStopPosition() throws InterruptedException {
         play(0, 1500);
         waitFor(() -> MainActivity.player.getPlaybackState() == Player.STATE_ENDED);
 
