@@ -42,7 +42,7 @@ public class PlaybackTest {
     private String positionOnRequest;
     private String reportedWhilePlaying;
 
-    /** Serves three seconds of 8 kHz 16-bit mono WAV on 127.0.0.1, and starts the app. */
+    /** Serves three seconds of silence, 8 kHz 16-bit mono WAV, on 127.0.0.1, and starts the app. */
     @Before
     public void serveAndStart() throws IOException {
         int rate = 8000;
@@ -52,14 +52,14 @@ public class PlaybackTest {
                 .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
                 .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(bytes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/tone.wav", exchange -> {
+        server.createContext("/stream.wav", exchange -> {
             exchange.sendResponseHeaders(200, wav.capacity());
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(wav.array());
             }
         });
         server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/stream.wav";
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
         WebView webview = main.get().findViewById(R.id.webview);
