@@ -216,8 +216,10 @@ public class WebAppInterface {
         // Only "1" mutes; any other string unmutes. A null from script throws NullPointerException
         // here.
         if (mute.equals("1")) {
-            // Calling mute twice saves the already-zeroed volume, so a later unmute restores 0.
-            muteSavedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            // A repeated mute keeps the volume the first one saved, so unmute restores it.
+            if (!isMuted) {
+                muteSavedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
             // Flags 0 change the volume without showing system volume UI.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             isMuted = true;
