@@ -127,11 +127,10 @@ public class WebAppInterface {
                 for (InetAddress iAddress :
                         Collections.list(nInterface.getInetAddresses())) {
                     if (!iAddress.isLoopbackAddress()) {
-                        String ipv4Local = iAddress.getHostAddress();
+                        String hostAddress = iAddress.getHostAddress();
                         // IPv6 addresses contain ':'; only IPv4 is returned
-                        boolean IPv4ipv6 = ipv4Local.indexOf(':') < 0;
-                        if (IPv4ipv6) {
-                            return ipv4Local;
+                        if (hostAddress.indexOf(':') < 0) {
+                            return hostAddress;
                         }
                     }
                 }
