@@ -170,8 +170,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public String getVolume() {
-        Integer max=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return max.toString();
+        return Integer.toString(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @JavascriptInterface
